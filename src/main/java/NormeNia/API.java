@@ -59,6 +59,12 @@ public class API
     return new String(decoded);
   }
   
+  // Hands back the text as it is written, for the literals that are not scrambled.
+  public static String text(String h)
+  {
+    return h;
+  }
+  
   public static List<World> getLoadedWorlds()
   {
     List<World> loadedWorlds1 = new ArrayList();
@@ -135,7 +141,7 @@ public class API
       final List<String> lore = new ArrayList();
       try
       {
-        String[] loreNew = Main.getInstace().getConfig().getString(new StringBuilder(decodeText("")).append(Main.getInstace().db.get(machineLocation)).append(decodeText("")).toString()).split(decodeText(""));
+        String[] loreNew = Main.getInstace().getConfig().getString(new StringBuilder(text("Maquinas.")).append(Main.getInstace().db.get(machineLocation)).append(text(".Drop")).toString()).split(text(";"));
         if (!loreNew[0].equalsIgnoreCase(decodeText("")))
         {
           material = loreNew[0];
@@ -154,7 +160,7 @@ public class API
         }
         if (!loreNew[2].equalsIgnoreCase(decodeText("")))
         {
-          for (String s : loreNew[2].split(decodeText(""))) {
+          for (String s : loreNew[2].split(text("\\|"))) {
             lore.add(Main.getInstace().toColor(s));
           }
         }
@@ -162,7 +168,7 @@ public class API
       catch (Exception e) {}
       final ItemStack drop = Main.getInstace().makeItem(material, name, lore, false);
       
-      drop.setAmount(Main.getInstace().getConfig().getInt(new StringBuilder(decodeText("")).append(Main.getInstace().db.get(machineLocation)).toString() + decodeText("")));
+      drop.setAmount(Main.getInstace().getConfig().getInt(new StringBuilder(text("Maquinas.")).append(Main.getInstace().db.get(machineLocation)).toString() + text(".QuantidadeDrop")));
       
       Main.getInstace().maquinasAtivas.add(machineLocation);
       final Integer timer = Integer.valueOf(Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(Main.getInstace(), new Runnable()
@@ -171,7 +177,7 @@ public class API
         {
           machineLocation.getWorld().dropItem(dropLocation, drop);
         }
-      }, 0L, Main.getInstace().getConfig().getInt((new StringBuilder(decodeText("")).append(Main.getInstace().db.get(machineLocation))).toString() + decodeText("")) * 20));
+      }, 0L, Main.getInstace().getConfig().getInt((new StringBuilder(text("Maquinas.")).append(Main.getInstace().db.get(machineLocation))).toString() + text(".Intervalo")) * 20));
       if (duration.longValue() <= 0L) {
         return;
       }
@@ -183,7 +189,7 @@ public class API
           Bukkit.getScheduler().cancelTask(timer.intValue());
           Main.getInstace().maquinasAtivas.remove(machineLocation);
         }
-      }.runTaskLater(Main.getInstace(), Main.getInstace().getConfig().getBoolean(decodeText("")) ? 20L * duration.longValue() : 1200L * duration.longValue());
+      }.runTaskLater(Main.getInstace(), Main.getInstace().getConfig().getBoolean(text("TempoEmSegundos")) ? 20L * duration.longValue() : 1200L * duration.longValue());
     }
     catch (Exception e)
     {

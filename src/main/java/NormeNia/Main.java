@@ -99,17 +99,17 @@ public class Main extends JavaPlugin implements Listener {
 
 	public void loadConfig() {
 
-		TitleMaquinas = getStringColor(API.text(""));
+		TitleMaquinas = getStringColor(API.text("Menu.TituloMaquinas"));
 		if (TitleMaquinas.length() > 27) {
 			TitleMaquinas = TitleMaquinas.substring(0, 27);
 		}
 
-		TitleCombustiveis = getStringColor(API.text(""));
+		TitleCombustiveis = getStringColor(API.text("Menu.TituloCombustiveis"));
 		if (TitleCombustiveis.length() > 32) {
 			TitleCombustiveis = TitleCombustiveis.substring(0, 32);
 		}
 
-		TitleMenu = getStringColor(API.text(""));
+		TitleMenu = getStringColor(API.text("Menu.Titulo"));
 		if (TitleMenu.length() > 32) {
 			TitleMenu = TitleMenu.substring(0, 32);
 		}
@@ -117,24 +117,24 @@ public class Main extends JavaPlugin implements Listener {
 		maquina.clear();
 		maquinaRevers.clear();
 		for (String maq : getConfig()
-				.getConfigurationSection(API.text("")).getKeys(false)) {
+				.getConfigurationSection(API.text("Maquinas")).getKeys(false)) {
 
-			if (!getConfig().isSet(API.text("") + maq + API.text("")))
+			if (!getConfig().isSet(API.text("Maquinas.") + maq + API.text(".Venda")))
 			{
-				getConfig().set(API.text("") + maq + API.text(""),
+				getConfig().set(API.text("Maquinas.") + maq + API.text(".Venda"),
 						true);
 				saveConfig();
 			}
 
-			if (!getConfig().isSet(API.text("") + maq + API.text("")))
+			if (!getConfig().isSet(API.text("Maquinas.") + maq + API.text(".Brilhar")))
 			{
-				getConfig().set(API.text("") + maq + API.text(""),
+				getConfig().set(API.text("Maquinas.") + maq + API.text(".Brilhar"),
 						false);
 				saveConfig();
 			}
 
-			if (getItemById(getConfig().getString(API.text("") + maq
-					+ API.text(""))) == null) {
+			if (getItemById(getConfig().getString(API.text("Maquinas.") + maq
+					+ API.text(".Item"))) == null) {
 				Bukkit.getConsoleSender().sendMessage("");
 				Bukkit.getConsoleSender().sendMessage(
 						API.text("") + maq + API.text(""));
@@ -143,8 +143,8 @@ public class Main extends JavaPlugin implements Listener {
 			}
 			if (getItemById(getConfig()
 					.getString(
-							API.text("") + maq + API.text(""))
-					.split(API.text(""))[0]) == null) {
+							API.text("Maquinas.") + maq + API.text(".Drop"))
+					.split(API.text(";"))[0]) == null) {
 				Bukkit.getConsoleSender().sendMessage("");
 				Bukkit.getConsoleSender().sendMessage(
 						API.text("") + maq + API.text(""));
@@ -153,32 +153,32 @@ public class Main extends JavaPlugin implements Listener {
 			}
 
 			ItemStack i = getItemById(getConfig().getString(
-					API.text("") + maq + API.text("")));
+					API.text("Maquinas.") + maq + API.text(".Item")));
 			ItemMeta n = i.getItemMeta();
 			List<String> lo = new ArrayList<String>();
 			for (String loo : getConfig().getStringList(
-					API.text("") + maq + API.text(""))) {
+					API.text("Maquinas.") + maq + API.text(".Lore"))) {
 				lo.add(toColor(loo));
 			}
 			n.setLore(lo);
-			n.setDisplayName(getStringColor(API.text("") + maq
-					+ API.text("")));
+			n.setDisplayName(getStringColor(API.text("Maquinas.") + maq
+					+ API.text(".Nome")));
 			List<String> f = getConfig().getStringList(
-					API.text("") + maq + API.text(""));
+					API.text("Maquinas.") + maq + API.text(".Encantamentos"));
 			if (f != null)
 				for (String ff : f)
-					if (ff.contains(API.text(""))) {
+					if (ff.contains(API.text(":"))) {
 						try {
 							n.addEnchant(
-									getByName(ff.split(API.text(""))[0]),
+									getByName(ff.split(API.text(":"))[0]),
 									Integer.parseInt(ff
-											.split(API.text(""))[1]),
+											.split(API.text(":"))[1]),
 									true);
 						} catch (Exception e) {
 						}
 					}
 			if (getConfig().getBoolean(
-					API.text("") + maq + API.text("")))
+					API.text("Maquinas.") + maq + API.text(".Brilhar")))
 				n.addEnchant(glowEnchantment, 0, true);
 			i.setItemMeta(n);
 
@@ -190,24 +190,24 @@ public class Main extends JavaPlugin implements Listener {
 
 		combustivel.clear();
 		for (String comb : getConfig()
-				.getConfigurationSection(API.text("")).getKeys(false)) {
+				.getConfigurationSection(API.text("Combustiveis")).getKeys(false)) {
 
-			if (!getConfig().isSet(API.text("") + comb + API.text("")))
+			if (!getConfig().isSet(API.text("Combustiveis.") + comb + API.text(".Infinito")))
 			{
-				getConfig().set(API.text("") + comb + API.text(""),
+				getConfig().set(API.text("Combustiveis.") + comb + API.text(".Infinito"),
 						false);
 				saveConfig();
 			}
 
-			if (!getConfig().isSet(API.text("") + comb + API.text("")))
+			if (!getConfig().isSet(API.text("Combustiveis.") + comb + API.text(".Loja")))
 			{
-				getConfig().set(API.text("") + comb + API.text(""),
+				getConfig().set(API.text("Combustiveis.") + comb + API.text(".Loja"),
 						true);
 				saveConfig();
 			}
 
-				if (getItemById(getConfig().getString(API.text("") + comb
-						+ API.text(""))) == null) {
+				if (getItemById(getConfig().getString(API.text("Combustiveis.") + comb
+						+ API.text(".Item"))) == null) {
 					Bukkit.getConsoleSender().sendMessage("");
 					Bukkit.getConsoleSender().sendMessage(
 							API.text("") + comb + API.text(""));
@@ -215,35 +215,35 @@ public class Main extends JavaPlugin implements Listener {
 					continue;
 				}
 
-			ItemStack i = getItemById(getConfig().getString(API.text("") + comb
-					+ API.text("")));
+			ItemStack i = getItemById(getConfig().getString(API.text("Combustiveis.") + comb
+					+ API.text(".Item")));
 			ItemMeta n = i.getItemMeta();
 
 			List<String> lo = new ArrayList<String>();
-			for (String loo : getConfig().getStringList(API.text("") + comb
-					+ API.text(""))) {
+			for (String loo : getConfig().getStringList(API.text("Combustiveis.") + comb
+					+ API.text(".Lore"))) {
 				lo.add(toColor(loo));
 			}
 			n.setLore(lo);
 
-			n.setDisplayName(getStringColor(API.text("") + comb + API.text("")));
-			List<String> f = getConfig().getStringList(API.text("") + comb
-					+ API.text(""));
+			n.setDisplayName(getStringColor(API.text("Combustiveis.") + comb + API.text(".Nome")));
+			List<String> f = getConfig().getStringList(API.text("Combustiveis.") + comb
+					+ API.text(".Encantamentos"));
 			if (f != null)
 				for (String ff : f)
-					if (ff.contains(API.text(""))) {
+					if (ff.contains(API.text(":"))) {
 						try {
 
 							n.addEnchant(
-									getByName(ff.split(API.text(""))[0]),
-									Integer.parseInt(ff.split(API.text(""))[1]),
+									getByName(ff.split(API.text(":"))[0]),
+									Integer.parseInt(ff.split(API.text(":"))[1]),
 									true);
 
 						} catch (Exception e) {
 						}
 					}
 
-			if (getConfig().getBoolean(API.text("") + comb + API.text("")))
+			if (getConfig().getBoolean(API.text("Combustiveis.") + comb + API.text(".Brilhar")))
 				n.addEnchant(glowEnchantment, 0, true);
 
 			i.setItemMeta(n);
@@ -252,7 +252,7 @@ public class Main extends JavaPlugin implements Listener {
 
 			combustivel.put(comb, i);
 			
-			combustivelTemps.put(comb, getConfig().getInt(API.text("") + comb + API.text("")));
+			combustivelTemps.put(comb, getConfig().getInt(API.text("Combustiveis.") + comb + API.text(".Tempo")));
 
 		}
 
@@ -261,8 +261,8 @@ public class Main extends JavaPlugin implements Listener {
 	@SuppressWarnings("unused")
 	private ItemStack getItemById(String id) {
 		int data = 0;
-		if (id.contains(API.text(""))) {
-			String[] li = id.split(API.text(""));
+		if (id.contains(API.text(":"))) {
+			String[] li = id.split(API.text(":"));
 			id = li[0];
 			data = Integer.parseInt(li[1]);
 		}
@@ -291,7 +291,7 @@ public class Main extends JavaPlugin implements Listener {
 			return prefix
 					+ ChatColor.translateAlternateColorCodes('&',
 							getConfig().getString(
-									API.text("") + key));
+									API.text("Mensagens.") + key));
 		} catch (Exception e) {
 			log(API.text(""),
 					API.text("") + e.toString());
@@ -304,7 +304,7 @@ public class Main extends JavaPlugin implements Listener {
 
 			try {
 				Field f = Enchantment.class
-						.getDeclaredField(API.text(""));
+						.getDeclaredField(API.text("acceptingNew"));
 
 				f.setAccessible(true);
 
@@ -372,8 +372,8 @@ public class Main extends JavaPlugin implements Listener {
 	@SuppressWarnings("unused")
 	private ItemStack makeItem(String id, String name, boolean gl) {
 		int data = 0;
-		if (id.contains(API.text(""))) {
-			String[] li = id.split(API.text(""));
+		if (id.contains(API.text(":"))) {
+			String[] li = id.split(API.text(":"));
 			id = li[0];
 			data = Integer.parseInt(li[1]);
 		}
@@ -433,8 +433,8 @@ public class Main extends JavaPlugin implements Listener {
 	private ItemStack makeItem(String id, String name, int amount,
 			List<String> lore, List<String> enchs, boolean gl) {
 		int data = 0;
-		if (id.contains(API.text(""))) {
-			String[] li = id.split(API.text(""));
+		if (id.contains(API.text(":"))) {
+			String[] li = id.split(API.text(":"));
 			id = li[0];
 			data = Integer.parseInt(li[1]);
 		}
@@ -448,11 +448,11 @@ public class Main extends JavaPlugin implements Listener {
 			}
 			if (enchs != null)
 				for (String enc : enchs)
-					if (enc.contains(API.text(""))) {
+					if (enc.contains(API.text(":"))) {
 						try {
 							n.addEnchant(
-									getByName(enc.split(API.text(""))[0]),
-									Integer.parseInt(enc.split(API.text(""))[1]),
+									getByName(enc.split(API.text(":"))[0]),
+									Integer.parseInt(enc.split(API.text(":"))[1]),
 									true);
 						} catch (Exception e) {
 						}
@@ -477,8 +477,8 @@ public class Main extends JavaPlugin implements Listener {
 	protected ItemStack makeItem(String id, String name, List<String> lore,
 			boolean gl) {
 		int data = 0;
-		if (id.contains(API.text(""))) {
-			String[] li = id.split(API.text(""));
+		if (id.contains(API.text(":"))) {
+			String[] li = id.split(API.text(":"));
 			id = li[0];
 			data = Integer.parseInt(li[1]);
 		}
@@ -508,7 +508,7 @@ public class Main extends JavaPlugin implements Listener {
 	}
 
 	private int getPagina(Inventory in) {
-		String a = in.getTitle().replaceAll(TitleMaquinas + API.text(""),
+		String a = in.getTitle().replaceAll(TitleMaquinas + API.text(" #"),
 				"");
 		return Integer.parseInt(a);
 	}
@@ -528,12 +528,12 @@ public class Main extends JavaPlugin implements Listener {
 				t.setCancelled(true);
 
 				if (!ativa) {
-					p.sendMessage(getMessage(API.text("")));
+					p.sendMessage(getMessage(API.text("Desativado")));
 					return;
 				}
 
 				if (maquinasAtivas.contains(b.getLocation())) {
-					p.sendMessage(getMessage(API.text("")));
+					p.sendMessage(getMessage(API.text("JaAtiva")));
 					NormeNia_PlayerTryPutFuelEvent ev = new NormeNia_PlayerTryPutFuelEvent(
 							p, b.getLocation(), db.get(b.getLocation()));
 					Bukkit.getPluginManager().callEvent(ev);
@@ -550,16 +550,16 @@ public class Main extends JavaPlugin implements Listener {
 					if (p.getItemInHand().isSimilar(combustivel.get(key))) {
 
 						if (!getConfig().getStringList(
-								API.text("")
+								API.text("Maquinas.")
 										+ db.get(b.getLocation())
-										+ API.text("")).contains(
-								API.text(""))
+										+ API.text(".Combustiveis")).contains(
+								API.text("*"))
 								&& !getConfig()
 										.getStringList(
-												API.text("")
+												API.text("Maquinas.")
 														+ db.get(b.getLocation())
-														+ API.text("")).contains(key)) {
-							p.sendMessage(getMessage(API.text("")));
+														+ API.text(".Combustiveis")).contains(key)) {
+							p.sendMessage(getMessage(API.text("CombustivelInvalido")));
 							return;
 						}
 						f = true;
@@ -575,17 +575,17 @@ public class Main extends JavaPlugin implements Listener {
 					return;
 				}
 
-				if (getConfig().getBoolean(API.text("")))
-					if (!p.hasPermission(API.text("")
+				if (getConfig().getBoolean(API.text("UsarPermissoes")))
+					if (!p.hasPermission(API.text("normenia.maquina.")
 									+ db.get(b.getLocation()))) {
 						p.sendMessage(prefix
 								+ ChatColor.translateAlternateColorCodes(
 										'&',
 										getConfig()
 												.getString(
-														API.text("")
+														API.text("Maquinas.")
 																+ db.get(b.getLocation())
-																+ API.text(""))));
+																+ API.text(".SemPermissao"))));
 						if (getConfig().getBoolean(API.text("")))
 							getServer()
 									.getLogger()
@@ -600,10 +600,10 @@ public class Main extends JavaPlugin implements Listener {
 				NormeNia_PlayerPutFuelEvent l = new NormeNia_PlayerPutFuelEvent(
 						p, b.getLocation(), db.get(b.getLocation()), isC,
 						getConfig().getInt(
-								API.text("") + db.get(b.getLocation())
-										+ API.text("")),
-						time, getConfig().getBoolean(API.text("")
-								+ isC + API.text("")));
+								API.text("Maquinas.") + db.get(b.getLocation())
+										+ API.text(".QuantidadeDrop")),
+						time, getConfig().getBoolean(API.text("Combustiveis.")
+								+ isC + API.text(".Infinito")));
 
 				Bukkit.getPluginManager().callEvent(l);
 
@@ -630,14 +630,14 @@ public class Main extends JavaPlugin implements Listener {
 				try {
 					String[] ite = getConfig()
 							.getString(
-									API.text("") + db.get(b.getLocation())
-											+ API.text("")).split(API.text(""));
+									API.text("Maquinas.") + db.get(b.getLocation())
+											+ API.text(".Drop")).split(API.text(";"));
 					if (!ite[0].equalsIgnoreCase(API.text("")))
 						d = ite[0];
 					if (!ite[1].equalsIgnoreCase(API.text("")))
 						n = toColor(ite[1]);
 					if (!ite[2].equalsIgnoreCase(API.text("")))
-						for (String loor : ite[2].split(API.text(""))) {
+						for (String loor : ite[2].split(API.text("\\|"))) {
 							lor.add(toColor(loor));
 						}
 				} catch (Exception e) {
@@ -653,9 +653,9 @@ public class Main extends JavaPlugin implements Listener {
 								b.getWorld().dropItem(l5, it);
 							}
 						}, 0L, getConfig().getInt(
-								API.text("")
+								API.text("Maquinas.")
 										+ db.get(b.getLocation())
-										+ API.text("")) * 20);
+										+ API.text(".Intervalo")) * 20);
 
 				if (l.getFuelTime() > 0) {
 					new BukkitRunnable() {
@@ -663,14 +663,14 @@ public class Main extends JavaPlugin implements Listener {
 							Bukkit.getScheduler().cancelTask(timer);
 							maquinasAtivas.remove(b.getLocation());
 							if (p != null && p.isOnline())
-								if (getConfig().getBoolean(API.text(""))) {
+								if (getConfig().getBoolean(API.text("AvisarFim"))) {
 
 								
-									p.sendMessage(getMessage(API.text("")));
+									p.sendMessage(getMessage(API.text("CombustivelAcabou")));
 								}
 
 						}
-					}.runTaskLater(this, getConfig().getBoolean(API.text("")) ? 20 * l.getFuelTime() : 1200 * l.getFuelTime());
+					}.runTaskLater(this, getConfig().getBoolean(API.text("TempoEmSegundos")) ? 20 * l.getFuelTime() : 1200 * l.getFuelTime());
 				}
 
 			} else {
@@ -693,12 +693,12 @@ public class Main extends JavaPlugin implements Listener {
 
 		if (args.length == 0) {
 			if ((sender instanceof Player)) {
-				if (getConfig().getBoolean(API.text(""))) {
+				if (getConfig().getBoolean(API.text("Menu.Ativado"))) {
 					Player p = (Player) sender;
-					Inventory s = Bukkit.createInventory(null, getConfig().getInt(API.text("")) * 9, TitleMenu);
-					s.setItem(11, makeItem(getConfig().getString(API.text("")), TitleMaquinas, true));
-					s.setItem(15, makeItem(getConfig().getString(API.text("")), TitleCombustiveis, true));
-					s.setItem(s.getSize()-5, makeItem(API.text(""), API.text(""), true));
+					Inventory s = Bukkit.createInventory(null, getConfig().getInt(API.text("Menu.Linhas")) * 9, TitleMenu);
+					s.setItem(11, makeItem(getConfig().getString(API.text("Menu.ItemMaquinas")), TitleMaquinas, true));
+					s.setItem(15, makeItem(getConfig().getString(API.text("Menu.ItemCombustiveis")), TitleCombustiveis, true));
+					s.setItem(s.getSize()-5, makeItem(API.text("BARRIER"), API.text("§cFechar"), true));
 					p.openInventory(s);
 				}
 
@@ -708,31 +708,31 @@ public class Main extends JavaPlugin implements Listener {
 		}
 
 		if (args.length >= 1) {
-			if (args[0].equalsIgnoreCase(API.text(""))) {
-				sender.sendMessage(API.text(""));
-				sender.sendMessage(API.text(""));
-				if (sender.hasPermission(API.text(""))) {
-					sender.sendMessage(API.text(""));
-					sender.sendMessage(API.text(""));
-					sender.sendMessage(API.text(""));
-					sender.sendMessage(API.text(""));
-					sender.sendMessage(API.text(""));
+			if (args[0].equalsIgnoreCase(API.text("ajuda"))) {
+				sender.sendMessage(API.text("§8------ §6NormeNia Máquinas §8------"));
+				sender.sendMessage(API.text("§e/maquinas §7- Abre o menu de compras."));
+				if (sender.hasPermission(API.text("normenia.admin"))) {
+					sender.sendMessage(API.text("§e/maquinas give <jogador> <máquina> <quantia> §7- Dá máquinas."));
+					sender.sendMessage(API.text("§e/combustivel give <jogador> <combustível> <quantia> §7- Dá combustíveis."));
+					sender.sendMessage(API.text("§e/maquinas status §7- Mostra as máquinas colocadas e ativas."));
+					sender.sendMessage(API.text("§e/maquinas ativar|desativar §7- Liga ou desliga todas as máquinas."));
+					sender.sendMessage(API.text("§e/maquinas salvar|reload §7- Salva as máquinas ou recarrega a configuração."));
 				}
-				sender.sendMessage(API.text(""));
+				sender.sendMessage(API.text("§e/maquinas info §7- Mostra a versão do plugin."));
 
 				return true;
 			}
 
-			if ((args[0].equalsIgnoreCase(API.text("")))
+			if ((args[0].equalsIgnoreCase(API.text("info")))
 					|| (args[0].equalsIgnoreCase(API.text("")))
 					|| (args[0].equalsIgnoreCase(API.text("")))) {
 
 				sender.sendMessage(API.text(""));
 
-				sender.sendMessage(API.text("") + getInstace().getName());
-				sender.sendMessage(API.text("")
+				sender.sendMessage(API.text("§ePlugin: §f") + getInstace().getName());
+				sender.sendMessage(API.text("§eVersão: §f")
 						+ getInstace().getDescription().getVersion()
-						+ API.text("")
+						+ API.text(" §7- Atualizado: §f")
 						+ String.valueOf(isLasted()).replaceAll(
 								API.text(""), API.text(""))
 								.replaceAll(API.text(""), API.text("")));
@@ -747,49 +747,49 @@ public class Main extends JavaPlugin implements Listener {
 				return true;
 			}
 
-			if (sender.hasPermission(API.text(""))) {
+			if (sender.hasPermission(API.text("normenia.admin"))) {
 
-				if ((args[0].equalsIgnoreCase(API.text("")))
+				if ((args[0].equalsIgnoreCase(API.text("status")))
 						|| (args[0].equalsIgnoreCase(API.text("")))) {
 
 					sender.sendMessage(API.text(""));
 
-					sender.sendMessage(API.text("") + this.db.size());
-					sender.sendMessage(API.text("") + this.maquinasAtivas.size() + API.text("") + this.db.size());
+					sender.sendMessage(API.text("§eMáquinas colocadas: §f") + this.db.size());
+					sender.sendMessage(API.text("§eMáquinas ativas: §f") + this.maquinasAtivas.size() + API.text("§7 de §f") + this.db.size());
 					sender.sendMessage(API.text(""));
 
 					return true;
 				}
 
-				if (args[0].equalsIgnoreCase(API.text(""))) {
+				if (args[0].equalsIgnoreCase(API.text("ativar"))) {
 					ativa = true;
 					sender.sendMessage(prefix
-							+ API.text(""));
+							+ API.text("§aAs máquinas foram ativadas."));
 					return true;
 				}
 
-				if (args[0].equalsIgnoreCase(API.text(""))) {
+				if (args[0].equalsIgnoreCase(API.text("desativar"))) {
 					ativa = false;
 					sender.sendMessage(prefix
-							+ API.text(""));
+							+ API.text("§cAs máquinas foram desativadas."));
 					return true;
 				}
 			}
 
 		}
 
-		if (sender.hasPermission(API.text(""))) {
+		if (sender.hasPermission(API.text("normenia.admin"))) {
 
-			if (command.getName().equalsIgnoreCase(API.text(""))
+			if (command.getName().equalsIgnoreCase(API.text("combustivel"))
 					&& ((args[0]
-						.equalsIgnoreCase(API.text("")))
+						.equalsIgnoreCase(API.text("give")))
 						|| (args[0]
 								.equalsIgnoreCase(API.text("")))
 						|| (args[0]
 								.equalsIgnoreCase(API.text(""))))) {
 				if (args.length <= 3) {
 					sender.sendMessage(prefix +
-							API.text(""));
+							API.text("§cUse: /combustivel give <jogador> <combustível> <quantia>"));
 					return true;
 				}
 
@@ -797,13 +797,13 @@ public class Main extends JavaPlugin implements Listener {
 					Integer.parseInt(args[3]);
 				} catch (Exception e) {
 					sender.sendMessage(prefix +
-							API.text(""));
+							API.text("§cA quantia deve ser um número."));
 					return true;
 				}
 
 				if (Integer.parseInt(args[3]) <= 0) {
 					sender.sendMessage(prefix +
-							API.text(""));
+							API.text("§cA quantia deve ser maior que zero."));
 					return true;
 				}
 				
@@ -827,21 +827,21 @@ public class Main extends JavaPlugin implements Listener {
 					}
 				} else {
 					sender.sendMessage(prefix +
-							API.text(""));
+							API.text("§cEsse jogador não está online."));
 					return true;
 				}
 
 				sender.sendMessage(prefix +
-						API.text(""));
+						API.text("§cEsse combustível não existe."));
 				return true;
 			}
 
-			if ((args[0].equalsIgnoreCase(API.text("")))
+			if ((args[0].equalsIgnoreCase(API.text("give")))
 					|| (args[0].equalsIgnoreCase(API.text("")))
 					|| (args[0].equalsIgnoreCase(API.text("")))) {
 				if (args.length <= 3) {
 					sender.sendMessage(prefix +
-							API.text(""));
+							API.text("§cUse: /maquinas give <jogador> <máquina> <quantia>"));
 					return true;
 				}
 
@@ -849,13 +849,13 @@ public class Main extends JavaPlugin implements Listener {
 					Integer.parseInt(args[3]);
 				} catch (Exception e) {
 					sender.sendMessage(prefix +
-							API.text(""));
+							API.text("§cA quantia deve ser um número."));
 					return true;
 				}
 
 				if (Integer.parseInt(args[3]) <= 0) {
 					sender.sendMessage(prefix +
-							API.text(""));
+							API.text("§cA quantia deve ser maior que zero."));
 					return true;
 				}
 
@@ -880,44 +880,44 @@ public class Main extends JavaPlugin implements Listener {
 					}
 				} else {
 					sender.sendMessage(prefix +
-							API.text(""));
+							API.text("§cEsse jogador não está online."));
 					return true;
 				}
 
 				sender.sendMessage(prefix +
-						API.text(""));
+						API.text("§cEssa máquina não existe."));
 				return true;
 			}
 
-			if (args[0].equalsIgnoreCase(API.text(""))) {
+			if (args[0].equalsIgnoreCase(API.text("salvar"))) {
 				sender.sendMessage(prefix +
-						API.text(""));
+						API.text("§7Salvando as máquinas..."));
 				saveMaquinas();
 
 				sender.sendMessage(prefix +
-						API.text("") + this.db.size() + API.text(""));
+						API.text("§aForam salvas §f") + this.db.size() + API.text("§a máquinas."));
 				return true;
 			}
 
-			if (args[0].equalsIgnoreCase(API.text(""))) {
+			if (args[0].equalsIgnoreCase(API.text("reload"))) {
 				new Thread(() -> {
 					reloadConfig();
 					loadConfig();
 					prefix = ChatColor.translateAlternateColorCodes('&',
-							getConfig().getString(API.text("")));
+							getConfig().getString(API.text("Prefixo")));
 					checkUpdate();
 					if (!isLasted()) {
 						
-						sender.sendMessage(API.text(""));
+						sender.sendMessage(API.text("§cHá uma nova versão do NormeNia disponível."));
 					}
-					sender.sendMessage(prefix + API.text(""));
+					sender.sendMessage(prefix + API.text("§aConfiguração recarregada."));
 				}).start();
 				return true;
 			}
 
 		}
 		sender.sendMessage(prefix +
-				API.text(""));
+				API.text("§cComando desconhecido ou sem permissão. Use /maquinas ajuda."));
 		return true;
 	}
 
@@ -927,7 +927,7 @@ public class Main extends JavaPlugin implements Listener {
 		URLConnection connection = urlA.openConnection();
 		connection
 				.setRequestProperty(
-						API.text(""),
+						API.text("User-Agent"),
 						getName()
 								+ API.text(""));
 		connection.setConnectTimeout(5000);
@@ -972,12 +972,12 @@ public class Main extends JavaPlugin implements Listener {
 		for (ItemStack key : maquina.keySet()) {
 			if (!ativa) {
 				e.setCancelled(true);
-				p.sendMessage(getMessage(API.text("")));
+				p.sendMessage(getMessage(API.text("Desativado")));
 				return;
 			}
 			if (key.isSimilar(p.getItemInHand())) {
 				if (this.placeDalay.contains(p)) {
-					p.sendMessage(getMessage(API.text("")));
+					p.sendMessage(getMessage(API.text("Aguarde")));
 					e.setCancelled(true);
 					return;
 				}
@@ -988,16 +988,16 @@ public class Main extends JavaPlugin implements Listener {
 						Main.this.placeDalay.remove(p);
 					}
 				}.runTaskLater(this, Integer.parseInt(getConfig().getString(
-						API.text(""))));
+						API.text("DelayColocar"))));
 
-				if (getConfig().getBoolean(API.text("")))
-					if (!p.hasPermission(API.text("") + maquina.get(key))) {
+				if (getConfig().getBoolean(API.text("UsarPermissoes")))
+					if (!p.hasPermission(API.text("normenia.maquina.") + maquina.get(key))) {
 						p.sendMessage(prefix
 								+ ChatColor.translateAlternateColorCodes(
 										'&',
 										getConfig()
 												.getString(
-														API.text("") + maquina.get(key) + API.text(""))));
+														API.text("Maquinas.") + maquina.get(key) + API.text(".SemPermissao"))));
 						if (getConfig().getBoolean(API.text("")))
 							getServer().getLogger().warning(
 									p.getName() + API.text("") + maquina.get(key));
@@ -1014,8 +1014,8 @@ public class Main extends JavaPlugin implements Listener {
 					return;
 				}
 
-				p.sendMessage(getMessage(API.text("")).replaceAll(API.text(""),
-						getStringColor(API.text("") + maquina.get(key) + API.text(""))));
+				p.sendMessage(getMessage(API.text("MaquinaColocada")).replaceAll(API.text("%maquina%"),
+						getStringColor(API.text("Maquinas.") + maquina.get(key) + API.text(".Nome"))));
 				db.put(b.getLocation(), maquina.get(key));
 				return;
 			}
@@ -1031,12 +1031,12 @@ public class Main extends JavaPlugin implements Listener {
 				return;
 			}
 
-			if (flatfile.getStringList(API.text("")).size() == 0) {
+			if (flatfile.getStringList(API.text("Maquinas")).size() == 0) {
 				return;
 			}
 
-			for (String entrada : flatfile.getStringList(API.text(""))) {
-				String[] e = entrada.split(API.text(""));
+			for (String entrada : flatfile.getStringList(API.text("Maquinas"))) {
+				String[] e = entrada.split(API.text(";"));
 
 				if (!a.getName().equalsIgnoreCase(e[0]))
 					continue;
@@ -1077,7 +1077,7 @@ public class Main extends JavaPlugin implements Listener {
 			e.setCancelled(true);
 
 			if (!ativa) {
-				p.sendMessage(getMessage(API.text("")));
+				p.sendMessage(getMessage(API.text("Desativado")));
 				return;
 			}
 
@@ -1100,49 +1100,49 @@ public class Main extends JavaPlugin implements Listener {
 			}
 
 			if (e.getCurrentItem().getItemMeta().getDisplayName()
-					.equalsIgnoreCase(API.text(""))) {
-				p.chat(API.text(""));
+					.equalsIgnoreCase(API.text("§eVoltar"))) {
+				p.chat(API.text("/maquinas"));
 				return;
 			}
 
-			for (String key : getConfig().getConfigurationSection(API.text(""))
+			for (String key : getConfig().getConfigurationSection(API.text("Combustiveis"))
 					.getKeys(false)) {
 				if (e.getCurrentItem()
 						.getItemMeta()
 						.getDisplayName()
 						.equalsIgnoreCase(
-								getStringColor(API.text("") + key
-										+ API.text(""))))
+								getStringColor(API.text("Combustiveis.") + key
+										+ API.text(".Nome"))))
 
 				{
 					if (money().getBalance(p) < Double.parseDouble(getConfig()
 							.getString(
-									API.text("") + key
-											+ API.text("")))) {
-						p.sendMessage(getMessage(API.text("")));
+									API.text("Combustiveis.") + key
+											+ API.text(".Preco")))) {
+						p.sendMessage(getMessage(API.text("SemDinheiro")));
 						return;
 					}
 
 					if (getConfig().getBoolean(
-							API.text(""))) {
+							API.text("Economia.UsarComando"))) {
 						Bukkit.dispatchCommand(Bukkit.getConsoleSender(),
 								getConfig()
-										.getString(API.text(""))
+										.getString(API.text("Economia.Comando"))
 										.replaceAll(
-												API.text(""),
+												API.text("%valor%"),
 												String.valueOf(getConfig().getDouble(
-														API.text("") + key
-																+ API.text(""))))
-										.replaceAll(API.text(""), p.getName()));
+														API.text("Combustiveis.") + key
+																+ API.text(".Preco"))))
+										.replaceAll(API.text("%jogador%"), p.getName()));
 					} else {
 						money().withdrawPlayer(p,
 								getConfig().getDouble(
-										API.text("") + key
-												+ API.text("")));
+										API.text("Combustiveis.") + key
+												+ API.text(".Preco")));
 					}
 					ItemStack i = combustivel.get(key).clone();
 					int amount = getConfig().getInt(
-							API.text("") + key + API.text(""));
+							API.text("Combustiveis.") + key + API.text(".Quantidade"));
 					i.setAmount(amount);
 					p.getInventory().addItem(new ItemStack[] { i });
 					return;
@@ -1156,7 +1156,7 @@ public class Main extends JavaPlugin implements Listener {
 			e.setCancelled(true);
 
 			if (!ativa) {
-				p.sendMessage(getMessage(API.text("")));
+				p.sendMessage(getMessage(API.text("Desativado")));
 				return;
 			}
 
@@ -1181,64 +1181,64 @@ public class Main extends JavaPlugin implements Listener {
 			Inventory i = e.getInventory();
 
 			if (e.getCurrentItem().getItemMeta().getDisplayName()
-					.equalsIgnoreCase(API.text(""))) {
+					.equalsIgnoreCase(API.text("§ePágina anterior"))) {
 				if (getPagina(i) == 1)
 					return;
 				MostrarPagina(p, getPagina(i) - 1);
 				return;
 			}
 			if (e.getCurrentItem().getItemMeta().getDisplayName()
-					.equalsIgnoreCase(API.text(""))) {
+					.equalsIgnoreCase(API.text("§ePróxima página"))) {
 				MostrarPagina(p, getPagina(i) + 1);
 				return;
 			}
 			if (e.getCurrentItem().getItemMeta().getDisplayName()
-					.equalsIgnoreCase(API.text(""))) {
-				p.chat(API.text(""));
+					.equalsIgnoreCase(API.text("§eVoltar"))) {
+				p.chat(API.text("/maquinas"));
 				return;
 			}
-			for (String key : getConfig().getConfigurationSection(API.text(""))
+			for (String key : getConfig().getConfigurationSection(API.text("Maquinas"))
 					.getKeys(false))
 				if (e.getCurrentItem()
 						.getItemMeta()
 						.getDisplayName()
 						.equalsIgnoreCase(
-								getStringColor(API.text("") + key
-										+ API.text(""))))
+								getStringColor(API.text("Maquinas.") + key
+										+ API.text(".Nome"))))
 
 				{
 
 					if (!getConfig().getBoolean(
-							API.text("") + key + API.text(""))) {
-						p.sendMessage(API.text(""));
+							API.text("Maquinas.") + key + API.text(".Venda"))) {
+						p.sendMessage(API.text("§cEssa máquina não está à venda."));
 						return;
 					}
 
 					if (money().getBalance(p) < Double.parseDouble(getConfig()
 							.getString(
-									API.text("") + key
-											+ API.text("")))) {
-						p.sendMessage(getMessage(API.text("")));
+									API.text("Maquinas.") + key
+											+ API.text(".Preco")))) {
+						p.sendMessage(getMessage(API.text("SemDinheiro")));
 						return;
 					}
 
 					if (getConfig().getBoolean(
-							API.text(""))) {
+							API.text("Economia.UsarComando"))) {
 						Bukkit.dispatchCommand(Bukkit.getConsoleSender(),
 								getConfig()
-										.getString(API.text(""))
+										.getString(API.text("Economia.Comando"))
 										.replaceAll(
-												API.text(""),
+												API.text("%valor%"),
 												String.valueOf(getConfig().getDouble(
-														API.text("") + key
-																+ API.text(""))))
-										.replaceAll(API.text(""), p.getName()));
+														API.text("Maquinas.") + key
+																+ API.text(".Preco"))))
+										.replaceAll(API.text("%jogador%"), p.getName()));
 					} else {
 						money().withdrawPlayer(
 								p,
 								getConfig().getDouble(
-										API.text("") + key
-												+ API.text("")));
+										API.text("Maquinas.") + key
+												+ API.text(".Preco")));
 					}
 					p.getInventory().addItem(new ItemStack[] { maquinaRevers.get(key) });
 					return;
@@ -1251,7 +1251,7 @@ public class Main extends JavaPlugin implements Listener {
 			e.setCancelled(true);
 
 			if (!ativa) {
-				p.sendMessage(getMessage(API.text("")));
+				p.sendMessage(getMessage(API.text("Desativado")));
 				return;
 			}
 
@@ -1276,7 +1276,7 @@ public class Main extends JavaPlugin implements Listener {
 			if (e.getCurrentItem()
 					.getItemMeta()
 					.getDisplayName()
-					.equalsIgnoreCase(API.text(""))) {
+					.equalsIgnoreCase(API.text("§cFechar"))) {
 				p.closeInventory();
 				return;
 			}
@@ -1285,8 +1285,8 @@ public class Main extends JavaPlugin implements Listener {
 					.equalsIgnoreCase(TitleCombustiveis)) {
 
 				if (!getConfig().getBoolean(
-						API.text(""))) {
-					p.sendMessage(getMessage(API.text("")));
+						API.text("Menu.LojaCombustiveis"))) {
+					p.sendMessage(getMessage(API.text("LojaFechada")));
 					return;
 				}
 
@@ -1315,10 +1315,10 @@ public class Main extends JavaPlugin implements Listener {
 												'&',
 												TitleCombustiveis));
 				
-				i.setItem(i.getSize() - 5, makeItem(API.text(""), API.text(""), true));
+				i.setItem(i.getSize() - 5, makeItem(API.text("ARROW"), API.text("§eVoltar"), true));
 
 				for (String cosito : getConfig()
-						.getConfigurationSection(API.text(""))
+						.getConfigurationSection(API.text("Combustiveis"))
 						.getKeys(false)) {
 
 					if (aqui.size() == 0)
@@ -1326,40 +1326,40 @@ public class Main extends JavaPlugin implements Listener {
 
 					List<String> lore = new ArrayList<String>();
 					for (String s1 : getConfig().getStringList(
-							API.text("")
+							API.text("Menu.LoreCombustivel")
 									)) {
 
 						lore.add(toColor(s1)
 								.replaceAll(
-										API.text(""),
-										String.valueOf(getConfig().getInt(API.text("") + cosito + API.text(""))))
+										API.text("%tempo%"),
+										String.valueOf(getConfig().getInt(API.text("Combustiveis.") + cosito + API.text(".Tempo"))))
 								.replaceAll(
-										API.text(""),
+										API.text("%preco%"),
 										f.format(Double.parseDouble(getConfig()
-														.getString(API.text("") +
+														.getString(API.text("Combustiveis.") +
 																cosito
-																+ API.text("")))))
-								.replaceAll(API.text(""), getStringColor(API.text("")+cosito+API.text(""))));
+																+ API.text(".Preco")))))
+								.replaceAll(API.text("%nome%"), getStringColor(API.text("Combustiveis.")+cosito+API.text(".Nome"))));
 					}
 
 					if (!getConfig().getBoolean(
-							API.text("")
-									+ cosito + API.text(""))) {
+							API.text("Combustiveis.")
+									+ cosito + API.text(".Loja"))) {
 						continue;
 					}
 					i.setItem(
 							aqui.get(0),
 							makeItem(getConfig().getString(
-									API.text("")
-											+ cosito + API.text("")),
-									getStringColor(API.text("")
-											+ cosito + API.text("")), getConfig().getInt(
-													API.text("")
-															+ cosito + API.text("")), lore, getConfig().getStringList(
-																	API.text("")
-																			+ cosito + API.text("")), getConfig().getBoolean(
-																					API.text("")
-																							+ cosito + API.text(""))));
+									API.text("Combustiveis.")
+											+ cosito + API.text(".Item")),
+									getStringColor(API.text("Combustiveis.")
+											+ cosito + API.text(".Nome")), getConfig().getInt(
+													API.text("Combustiveis.")
+															+ cosito + API.text(".Quantidade")), lore, getConfig().getStringList(
+																	API.text("Combustiveis.")
+																			+ cosito + API.text(".Encantamentos")), getConfig().getBoolean(
+																					API.text("Combustiveis.")
+																							+ cosito + API.text(".Brilhar"))));
 					aqui.remove(aqui.get(0));
 				}
 
@@ -1372,8 +1372,8 @@ public class Main extends JavaPlugin implements Listener {
 					.equalsIgnoreCase(TitleMaquinas)) {
 
 				if (!getConfig().getBoolean(
-						API.text(""))) {
-					p.sendMessage(getMessage(API.text("")));
+						API.text("Menu.LojaMaquinas"))) {
+					p.sendMessage(getMessage(API.text("LojaFechada")));
 					return;
 				}
 
@@ -1406,18 +1406,18 @@ public class Main extends JavaPlugin implements Listener {
 			}
 
 			if (maquinasAtivas.contains(b.getLocation())) {
-				p.sendMessage(getMessage(API.text("")));
+				p.sendMessage(getMessage(API.text("MaquinaAtiva")));
 				e.setCancelled(true);
 				return;
 			}
 
-			if (getConfig().getBoolean(API.text(""))) {
+			if (getConfig().getBoolean(API.text("SilkTouch"))) {
 				if (p.getItemInHand() == null) {
-					p.sendMessage(getMessage(API.text(""))
-							.replaceAll(API.text(""),
-									getStringColor(API.text("")))
-							.replaceAll(API.text(""),
-									getStringColor(API.text("") + db.get(b.getLocation())+API.text(""))));
+					p.sendMessage(getMessage(API.text("MaquinaQuebrada"))
+							.replaceAll(API.text("%estado%"),
+									getStringColor(API.text("Mensagens.Perdida")))
+							.replaceAll(API.text("%maquina%"),
+									getStringColor(API.text("Maquinas.") + db.get(b.getLocation())+API.text(".Nome"))));
 					db.remove(b.getLocation());
 
 					p.getInventory().addItem(
@@ -1430,11 +1430,11 @@ public class Main extends JavaPlugin implements Listener {
 				}
 				if (!p.getItemInHand().getEnchantments()
 						.containsKey(Enchantment.SILK_TOUCH)) {
-					p.sendMessage(getMessage(API.text(""))
-							.replaceAll(API.text(""),
-									getStringColor(API.text("")))
-							.replaceAll(API.text(""),
-									getStringColor(API.text("")+db.get(b.getLocation())+API.text(""))));
+					p.sendMessage(getMessage(API.text("MaquinaQuebrada"))
+							.replaceAll(API.text("%estado%"),
+									getStringColor(API.text("Mensagens.Perdida")))
+							.replaceAll(API.text("%maquina%"),
+									getStringColor(API.text("Maquinas.")+db.get(b.getLocation())+API.text(".Nome"))));
 					db.remove(b.getLocation());
 
 					p.getInventory().addItem(
@@ -1450,10 +1450,10 @@ public class Main extends JavaPlugin implements Listener {
 
 			p.getInventory().addItem(
 					new ItemStack[] { maquinaRevers.get(db.get(b.getLocation())) });
-			p.sendMessage(getMessage(API.text(""))
-					.replaceAll(API.text(""), getStringColor(API.text("")))
-					.replaceAll(API.text(""),
-							getStringColor(API.text("") + db.get(b.getLocation())+API.text(""))));
+			p.sendMessage(getMessage(API.text("MaquinaQuebrada"))
+					.replaceAll(API.text("%estado%"), getStringColor(API.text("Mensagens.Recuperada")))
+					.replaceAll(API.text("%maquina%"),
+							getStringColor(API.text("Maquinas.") + db.get(b.getLocation())+API.text(".Nome"))));
 			db.remove(b.getLocation());
 
 			e.setCancelled(true);
@@ -1471,26 +1471,26 @@ public class Main extends JavaPlugin implements Listener {
 
 			Inventory i = Bukkit.createInventory(null, 27,
 					ChatColor.translateAlternateColorCodes('&', TitleMaquinas
-							+ API.text("") + pag));
+							+ API.text(" #") + pag));
 
 			i.setItem(i.getSize() - 5,
-					makeItem(API.text(""), API.text(""), true));
+					makeItem(API.text("ARROW"), API.text("§eVoltar"), true));
 			i.setItem(
 					9,
-					makeItem(API.text(""), API.text(""), true));
+					makeItem(API.text("ARROW"), API.text("§ePágina anterior"), true));
 			i.setItem(
 					17,
-					makeItem(API.text(""), API.text(""), true));
+					makeItem(API.text("ARROW"), API.text("§ePróxima página"), true));
 
 			List<String> lista = new ArrayList<String>();
-			for (String key : getConfig().getConfigurationSection(API.text(""))
+			for (String key : getConfig().getConfigurationSection(API.text("Maquinas"))
 					.getKeys(false)) {
 				if (!getConfig().getBoolean(
-						API.text("") + key + API.text("")))
+						API.text("Maquinas.") + key + API.text(".Venda")))
 					continue;
 
 				if (getItemById(getConfig().getString(
-						API.text("") + key + API.text(""))) == null)
+						API.text("Maquinas.") + key + API.text(".Item"))) == null)
 					continue;
 				lista.add(key);
 			}
@@ -1505,7 +1505,7 @@ public class Main extends JavaPlugin implements Listener {
 			}
 
 			if (lista.size() < inicio) {
-				p.sendMessage(getMessage(API.text("")));
+				p.sendMessage(getMessage(API.text("SemPagina")));
 
 				return;
 			}
@@ -1528,30 +1528,30 @@ public class Main extends JavaPlugin implements Listener {
 
 				List<String> lore = new ArrayList<String>();
 				for (String s1 : getConfig().getStringList(
-						API.text("") + s + API.text(""))) {
+						API.text("Maquinas.") + s + API.text(".Lore"))) {
 
 					lore.add(toColor(s1));
 				}
 				for (String s2 : getConfig().getStringList(
-						API.text(""))) {
+						API.text("Menu.LoreMaquina"))) {
 					lore.add(toColor(s2).replaceAll(
-							API.text(""),
+							API.text("%preco%"),
 							f.format(Double.parseDouble(getConfig().getString(
-									API.text("")
-											+ s + API.text("")))))
+									API.text("Maquinas.")
+											+ s + API.text(".Preco")))))
 							);
 				}
 				i.setItem(
 						aqui.get(0),
 						makeItem(getConfig().getString(
-								API.text("")
-										+ s + API.text("")),
-								getStringColor(API.text("")
-										+ s + API.text("")), 1, lore, getConfig().getStringList(
-												API.text("")
-														+ s + API.text("")), getConfig().getBoolean(
-																API.text("")
-																		+ s + API.text(""))));
+								API.text("Maquinas.")
+										+ s + API.text(".Item")),
+								getStringColor(API.text("Maquinas.")
+										+ s + API.text(".Nome")), 1, lore, getConfig().getStringList(
+												API.text("Maquinas.")
+														+ s + API.text(".Encantamentos")), getConfig().getBoolean(
+																API.text("Maquinas.")
+																		+ s + API.text(".Brilhar"))));
 				aqui.remove(aqui.get(0));
 
 				if (aqui.size() == 0) {
@@ -1581,15 +1581,15 @@ public class Main extends JavaPlugin implements Listener {
 
 	public void onEnable() {
 		if (!getDescription().getName().equalsIgnoreCase(
-				API.text(""))) {
+				API.text("NormeNia"))) {
 
 			System.out.println(API.text(""));
 			return;
 		}
 
 		Bukkit.getServer().getPluginManager().registerEvents(this, this);
-		File config = new File(getDataFolder(), API.text(""));
-		saveResource(API.text(""), false);
+		File config = new File(getDataFolder(), API.text("config.yml"));
+		saveResource(API.text("config.yml"), false);
 		try {
 			BufferedReader reader = new BufferedReader(new FileReader(config));
 			String everything = "";
@@ -1599,7 +1599,7 @@ public class Main extends JavaPlugin implements Listener {
 			String line = reader.readLine();
 			while (line != null) {
 				sb.append(line);
-				sb.append(API.text(""));
+				sb.append(API.text("\n"));
 				line = reader.readLine();
 			}
 			everything = sb.toString();
@@ -1979,11 +1979,11 @@ public class Main extends JavaPlugin implements Listener {
 		numbers.add(Integer.valueOf(43));
 
 		prefix = ChatColor.translateAlternateColorCodes('&', getConfig()
-				.getString(API.text("")));
+				.getString(API.text("Prefixo")));
 
 		instance = this;
 
-		mfile = new File(getDataFolder(), API.text(""));
+		mfile = new File(getDataFolder(), API.text("maquinas.yml"));
 
 		if (!mfile.exists()) {
 			try {
@@ -2068,13 +2068,13 @@ public class Main extends JavaPlugin implements Listener {
 			}
 		}
 
-		if (getConfig().getBoolean(API.text("")))
+		if (getConfig().getBoolean(API.text("AutoSalvar")))
 			Bukkit.getServer().getScheduler()
 					.scheduleAsyncRepeatingTask(this, new Runnable() {
 						public void run() {
 							Main.this.saveMaquinas();
 							Bukkit.getConsoleSender().sendMessage(
-									API.text("") + Main.this.db.size() + API.text(""));
+									API.text("§7[NormeNia] Máquinas salvas: §f") + Main.this.db.size() + API.text(""));
 						}
 					}, 0L, 3600L);
 	}
@@ -2082,14 +2082,14 @@ public class Main extends JavaPlugin implements Listener {
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onJoinUpdate(final PlayerJoinEvent join) {
 
-		if (!join.getPlayer().hasPermission(API.text(""))) {
+		if (!join.getPlayer().hasPermission(API.text("normenia.admin"))) {
 			return;
 		}
 		if (!isLasted()) {
 			new BukkitRunnable() {
 				public void run() {
 					
-					join.getPlayer().sendMessage(API.text("")+getInstace().getDescription().getName()+API.text("")+getInstace().getDescription().getName()+API.text(""));
+					join.getPlayer().sendMessage(API.text("§cUma nova versão do ")+getInstace().getDescription().getName()+API.text("§c está disponível! Atualize o ")+getInstace().getDescription().getName()+API.text("§c."));
 				}
 			}.runTaskLater(this, 70L);
 		}
@@ -2108,11 +2108,11 @@ public class Main extends JavaPlugin implements Listener {
 	private void checkUpdate() {
 		new Thread(() -> {
 			try {
-				String version = getURLString(API.text("")+getInstace().getDescription().getName()+API.text(""));
+				String version = getURLString(getConfig().getString(API.text("UrlAtualizacao"))+getInstace().getDescription().getName()+API.text(".txt"));
 
 				
 				try {
-					String[] vv = version.split(API.text(""));
+					String[] vv = version.split(API.text(":"));
 					
 					if(vv[1].equalsIgnoreCase(getInstace().getDescription().getVersion())) {
 						 lasted = true;
@@ -2129,7 +2129,7 @@ public class Main extends JavaPlugin implements Listener {
 				
 
 				
-				Bukkit.getLogger().severe(API.text("")+getInstace().getDescription().getName()+API.text("")+getInstace().getDescription().getName()+API.text(""));
+				Bukkit.getLogger().severe(API.text("Uma nova versão do ")+getInstace().getDescription().getName()+API.text(" está disponível! Atualize o ")+getInstace().getDescription().getName()+API.text("."));
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -2175,15 +2175,15 @@ public class Main extends JavaPlugin implements Listener {
 
 			for (Map.Entry<Location, String> map : marcs.entrySet()) {
 				if (this.maquinaRevers.containsKey(map.getValue()))
-					m.add(((Location) map.getKey()).getWorld().getName() + API.text("") + ((Location) map.getKey()).getX()
-							+ API.text("") + ((Location) map.getKey()).getY() + API.text("")
-							+ ((Location) map.getKey()).getZ() + API.text("") + (String) map.getValue());
+					m.add(((Location) map.getKey()).getWorld().getName() + API.text(";") + ((Location) map.getKey()).getX()
+							+ API.text(";") + ((Location) map.getKey()).getY() + API.text(";")
+							+ ((Location) map.getKey()).getZ() + API.text(";") + (String) map.getValue());
 				else
 					Bukkit.getConsoleSender().sendMessage(
 							prefix + API.text("") + (String) map.getValue()
 									+ API.text(""));
 			}
-			this.flatfile.set(API.text(""), m);
+			this.flatfile.set(API.text("Maquinas"), m);
 			this.flatfile.save(this.mfile);
 		} catch (Exception e) {
 			log(API.text(""),
