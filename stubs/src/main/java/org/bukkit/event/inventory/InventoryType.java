@@ -1,0 +1,6 @@
+package org.bukkit.event.inventory;
+
+/** Stand-in for Bukkit's InventoryType. */
+public enum InventoryType {
+	CHEST, PLAYER
+}

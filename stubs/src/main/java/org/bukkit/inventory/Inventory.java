@@ -1,0 +1,56 @@
+package org.bukkit.inventory;
+
+import org.bukkit.event.inventory.InventoryType;
+
+/** Stand-in for a Bukkit inventory: slots, a title and a type. */
+public class Inventory {
+
+	private final InventoryType tipo;
+	private final String titulo;
+	private final ItemStack[] slots;
+
+	public Inventory(InventoryType tipo, int tamanho, String titulo) {
+		this.tipo = tipo;
+		this.titulo = titulo;
+		this.slots = new ItemStack[tamanho];
+	}
+
+	public InventoryType getType() {
+		return tipo;
+	}
+
+	public String getTitle() {
+		return titulo;
+	}
+
+	public int getSize() {
+		return slots.length;
+	}
+
+	public ItemStack getItem(int slot) {
+		return slots[slot];
+	}
+
+	public void setItem(int slot, ItemStack item) {
+		slots[slot] = item;
+	}
+
+	/** Copies each stack in: first onto similar stacks up to 64, then into empty slots; what does not fit is lost. */
+	public void addItem(ItemStack... itens) {
+		for (ItemStack item : itens) {
+			int falta = item.getAmount();
+			for (int i = 0; i < slots.length && falta > 0; i++)
+				if (slots[i] != null && slots[i].isSimilar(item) && slots[i].getAmount() < 64) {
+					int mover = Math.min(falta, 64 - slots[i].getAmount());
+					slots[i].setAmount(slots[i].getAmount() + mover);
+					falta -= mover;
+				}
+			for (int i = 0; i < slots.length && falta > 0; i++)
+				if (slots[i] == null || slots[i].getTypeId() == 0) {
+					slots[i] = item.clone();
+					slots[i].setAmount(Math.min(falta, 64));
+					falta -= slots[i].getAmount();
+				}
+		}
+	}
+}
