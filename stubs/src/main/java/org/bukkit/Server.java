@@ -125,7 +125,11 @@ public class Server {
 				plugins.add(JavaPlugin.carregar(jar, new File(pasta, "plugins")));
 		for (JavaPlugin p : plugins) {
 			imprimir("[" + p.getName() + "] Enabling " + p.getName() + " v" + p.getDescription().getVersion());
-			p.onEnable();
+			try {
+				p.onEnable();
+			} catch (Exception e) {
+				imprimir("Error occurred while enabling " + p.getName() + ": " + e);
+			}
 		}
 	}
 
