@@ -104,6 +104,8 @@ public class MaquinasTest {
 		out = s.fazer("click Ana 10", "look Ana");
 		assertTrue(out.contains("0: COAL x8 \"Carvão de máquina\" [Dura 10 segundos.]"));
 		assertTrue(out.contains("balance: 4900.0"));
+		assertTrue(out.contains("11: BLAZE_ROD x1 \"Vara infinita\" [Vara infinita dura 60 segundos., Preço: $10,000] {100=0}"));
+		assertTrue(s.fazer("click Ana 22", "look Ana").contains("open: NormeNia"));
 	}
 
 	@Test
@@ -178,7 +180,7 @@ public class MaquinasTest {
 		API.ativarMaquina(l, 10L);
 		assertEquals(Arrays.asList(l), API.getActiveMachinesLocations());
 		assertTrue(s.fazer("tick 1", "drops").contains("drop world 1.5 65.5 1.5: IRON_INGOT x2"));
-		s.fazer("tick 200", "drops");
+		assertEquals(2, s.fazer("tick 199", "drops").split("IRON_INGOT").length - 1);
 		assertTrue(API.getActiveMachinesLocations().isEmpty());
 		assertFalse(s.fazer("tick 200", "drops").contains("drop"));
 	}

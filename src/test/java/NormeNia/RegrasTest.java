@@ -108,17 +108,29 @@ public class RegrasTest {
 
 	@Test
 	public void lojaSemDinheiroEPaginas() throws Exception {
-		iniciar().fazer("money Ana 500", "as Ana /maquinas", "click Ana 11");
-		String out = s.fazer("click Ana 11", "look Ana");
-		assertTrue(out.contains("Você não tem dinheiro suficiente."));
-		assertTrue(out.contains("balance: 500.0"));
+		iniciar().fazer("money Ana 50", "as Ana /maquinas", "click Ana 11");
+		String out = s.fazer("click Ana 11", "as Ana /maquinas", "click Ana 15", "click Ana 10", "look Ana");
+		assertEquals(2, out.split("Você não tem dinheiro suficiente.").length - 1);
+		assertTrue(out.contains("balance: 50.0"));
 		assertFalse(out.contains("inventory of Ana:\n  0:"));
+		s.fazer("as Ana /maquinas", "click Ana 11");
 		assertTrue(s.fazer("click Ana 9", "look Ana").contains("open: Comprar máquinas #1"));
 		assertTrue(s.fazer("click Ana 17").contains("Não há mais páginas."));
 		assertTrue(s.fazer("click Ana 22", "look Ana").contains("open: NormeNia"));
 		assertTrue(s.fazer("click Ana 22", "look Ana").contains("open: nothing"));
 		iniciar("LojaMaquinas: true", "LojaMaquinas: false").fazer("as Ana /maquinas");
 		assertTrue(s.fazer("click Ana 11").contains("A loja está fechada."));
+	}
+
+	@Test
+	public void comprarPeloComandoDoConsole() throws Exception {
+		iniciar("UsarComando: false", "UsarComando: true").fazer("as Ana /maquinas", "click Ana 11");
+		String out = s.fazer("click Ana 11", "as Ana /maquinas", "click Ana 15", "click Ana 10", "look Ana");
+		assertTrue(out.contains("Unknown command: /eco take Ana 1000.0"));
+		assertTrue(out.contains("Unknown command: /eco take Ana 100.0"));
+		assertTrue(out.contains("balance: 5000.0"));
+		assertTrue(out.contains("0: IRON_BLOCK x1 \"Máquina de Ferro\""));
+		assertTrue(out.contains("1: COAL x8"));
 	}
 
 	@Test
@@ -133,6 +145,8 @@ public class RegrasTest {
 		}
 		assertTrue(s.fazer("as Bia /maquinas give Bia Ferro 1").contains("[Bia] [NormeNia] Comando desconhecido ou sem permissão."));
 		assertFalse(s.fazer("as Bia /maquinas ajuda").contains("/maquinas give"));
+		s.fazer("perm Bia normenia.admin");
+		assertTrue(s.fazer("as Bia /maquinas status").contains("[Bia] Máquinas colocadas: 0"));
 	}
 
 	@Test
@@ -140,6 +154,8 @@ public class RegrasTest {
 		iniciar().fazer("/maquinas give Ana Ferro 1", "place Ana 1 64 1", "/combustivel give Ana Carvao 1", "/maquinas desativar");
 		assertTrue(s.fazer("use Ana 1 64 1").contains("As máquinas estão desativadas."));
 		assertTrue(s.fazer("as Ana /maquinas", "click Ana 11").contains("As máquinas estão desativadas."));
+		s.fazer("/maquinas ativar", "click Ana 11", "/maquinas desativar");
+		assertTrue(s.fazer("click Ana 11").contains("As máquinas estão desativadas."));
 		s.fazer("/maquinas ativar", "use Ana 1 64 1");
 		assertTrue(s.fazer("tick 1", "drops").contains("IRON_INGOT"));
 	}

@@ -145,7 +145,7 @@ public class Server {
 						Arrays.copyOfRange(partes, 1, partes.length));
 				return true;
 			}
-		sender.sendMessage("Unknown command. Type \"/help\" for help.");
+		sender.sendMessage("Unknown command: /" + linha);
 		return false;
 	}
 
