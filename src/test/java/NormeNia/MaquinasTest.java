@@ -179,7 +179,7 @@ public class MaquinasTest {
 		assertTrue(API.MachineActive());
 		API.ativarMaquina(l, 10L);
 		assertEquals(Arrays.asList(l), API.getActiveMachinesLocations());
-		assertTrue(s.fazer("tick 1", "drops").contains("drop world 1.5 65.5 1.5: IRON_INGOT x2"));
+		assertTrue(s.fazer("tick 1", "drops").contains("drop world 1.5 65.5 1.5: IRON_INGOT x2 \"Ferro de máquina\" [Feito por uma máquina]"));
 		assertEquals(2, s.fazer("tick 199", "drops").split("IRON_INGOT").length - 1);
 		assertTrue(API.getActiveMachinesLocations().isEmpty());
 		assertFalse(s.fazer("tick 200", "drops").contains("drop"));
