@@ -10,7 +10,6 @@ import java.util.Map;
 
 import net.milkbowl.vault.economy.Economy;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
@@ -186,17 +185,17 @@ public class Console {
 		Inventory topo = p.getAberto();
 		server.imprimir(topo == null ? "open: nothing" : "open: " + topo.getTitle());
 		if (topo != null)
-			listar(topo, "  ");
+			listar(topo);
 		server.imprimir("inventory of " + p.getName() + ":");
-		listar(p.getInventory(), "  ");
+		listar(p.getInventory());
 		server.imprimir("hand (slot " + p.getInventory().getHeldItemSlot() + "): " + p.getItemInHand());
 		server.imprimir("balance: " + economia.getBalance(p));
 	}
 
-	private void listar(Inventory inv, String recuo) {
+	private void listar(Inventory inv) {
 		for (int i = 0; i < inv.getSize(); i++)
 			if (inv.getItem(i) != null && inv.getItem(i).getTypeId() != 0)
-				server.imprimir(recuo + i + ": " + inv.getItem(i));
+				server.imprimir("  " + i + ": " + inv.getItem(i));
 	}
 
 	public static void main(String[] args) throws Exception {

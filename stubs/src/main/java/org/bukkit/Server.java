@@ -116,13 +116,14 @@ public class Server {
 
 	/** Loads every jar of plugins/, as Bukkit does, and enables it. */
 	public void carregarPlugins() throws Exception {
-		File[] jars = new File(pasta, "plugins").listFiles();
+		File pastaPlugins = new File(pasta, "plugins");
+		File[] jars = pastaPlugins.listFiles();
 		if (jars == null)
 			return;
 		Arrays.sort(jars);
 		for (File jar : jars)
 			if (jar.getName().endsWith(".jar"))
-				plugins.add(JavaPlugin.carregar(jar, new File(pasta, "plugins")));
+				plugins.add(JavaPlugin.carregar(jar, pastaPlugins));
 		for (JavaPlugin p : plugins) {
 			imprimir("[" + p.getName() + "] Enabling " + p.getName() + " v" + p.getDescription().getVersion());
 			try {
@@ -131,10 +132,6 @@ public class Server {
 				imprimir("Error occurred while enabling " + p.getName() + ": " + e);
 			}
 		}
-	}
-
-	public List<JavaPlugin> getPlugins() {
-		return plugins;
 	}
 
 	public boolean dispatchCommand(CommandSender sender, String linha) {

@@ -23,10 +23,6 @@ public class ItemMeta implements Cloneable {
 		this.nome = nome;
 	}
 
-	public List<String> getLore() {
-		return lore == null ? null : new ArrayList<String>(lore);
-	}
-
 	public void setLore(List<String> lore) {
 		this.lore = lore == null || lore.isEmpty() ? null : new ArrayList<String>(lore);
 	}

@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
@@ -88,7 +89,7 @@ public abstract class JavaPlugin {
 			return;
 		destino.getParentFile().mkdirs();
 		try (InputStream in = carregador.findResource(nome).openStream()) {
-			Files.copy(in, destino.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			Files.copy(in, destino.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		} catch (Exception e) {
 			throw new IllegalArgumentException("The embedded resource '" + nome + "' cannot be found", e);
 		}
