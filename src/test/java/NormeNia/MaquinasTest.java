@@ -64,7 +64,7 @@ public class MaquinasTest {
 		assertTrue(s.fazer("look Ana").contains("0: COAL x1 \"Carvão de máquina\""));
 		assertEquals(1, s.fazer("tick 1", "drops").split("IRON_INGOT x2 \"Ferro de máquina\" \\[Feito por uma máquina\\]").length - 1);
 		String out = s.fazer("tick 199", "drops");
-		assertEquals(2, out.split("drop world 1.5 65.5 1.5: IRON_INGOT").length - 1);
+		assertEquals(1, out.split("drop world 1.5 65.5 1.5: IRON_INGOT").length - 1);
 		assertTrue(out.contains("[Ana] [NormeNia] O combustível da sua máquina acabou."));
 		assertFalse(s.fazer("tick 300", "drops").contains("drop"));
 	}
@@ -180,7 +180,7 @@ public class MaquinasTest {
 		API.ativarMaquina(l, 10L);
 		assertEquals(Arrays.asList(l), API.getActiveMachinesLocations());
 		assertTrue(s.fazer("tick 1", "drops").contains("drop world 1.5 65.5 1.5: IRON_INGOT x2 \"Ferro de máquina\" [Feito por uma máquina]"));
-		assertEquals(2, s.fazer("tick 199", "drops").split("IRON_INGOT").length - 1);
+		assertEquals(1, s.fazer("tick 199", "drops").split("IRON_INGOT").length - 1);
 		assertTrue(API.getActiveMachinesLocations().isEmpty());
 		assertFalse(s.fazer("tick 200", "drops").contains("drop"));
 	}

@@ -7,7 +7,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * Stand-in for Bukkit's scheduler: tasks run as the host advances ticks. A task with delay d runs at the d-th tick
- * from now (the next one for 0), a repeating one every period ticks after that. Async tasks run at their tick too.
+ * from now (the next one for 0), a repeating one again period ticks after each tick it ran on. Async tasks run at
+ * their tick too.
  */
 public class BukkitScheduler {
 
@@ -58,7 +59,7 @@ public class BukkitScheduler {
 				if (t.periodo < 0)
 					tarefas.remove(t);
 				else
-					t.proxima += Math.max(t.periodo, 1);
+					t.proxima = tick + Math.max(t.periodo, 1);
 				try {
 					t.corpo.run();
 				} catch (Exception e) {
