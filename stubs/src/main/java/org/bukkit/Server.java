@@ -114,24 +114,35 @@ public class Server {
 		return p;
 	}
 
-	/** Loads every jar of plugins/, as Bukkit does, and enables it. */
+	/** Loads every jar of plugins/, as Bukkit does, and enables each after the plug-ins it names under depend. */
 	public void carregarPlugins() throws Exception {
 		File pastaPlugins = new File(pasta, "plugins");
 		File[] jars = pastaPlugins.listFiles();
 		if (jars == null)
 			return;
 		Arrays.sort(jars);
+		List<JavaPlugin> carregados = new ArrayList<JavaPlugin>();
 		for (File jar : jars)
 			if (jar.getName().endsWith(".jar"))
-				plugins.add(JavaPlugin.carregar(jar, pastaPlugins));
-		for (JavaPlugin p : plugins) {
-			imprimir("[" + p.getName() + "] Enabling " + p.getName() + " v" + p.getDescription().getVersion());
-			try {
-				p.onEnable();
-			} catch (Exception e) {
-				imprimir("Error occurred while enabling " + p.getName() + ": " + e);
-			}
+				carregados.add(JavaPlugin.carregar(jar, pastaPlugins, carregados));
+		List<String> ativados = new ArrayList<String>();
+		for (int antes = -1; antes < plugins.size();) {
+			antes = plugins.size();
+			for (JavaPlugin p : carregados)
+				if (!plugins.contains(p) && ativados.containsAll(p.getDescription().getDepend())) {
+					plugins.add(p);
+					ativados.add(p.getName());
+					imprimir("[" + p.getName() + "] Enabling " + p.getName() + " v" + p.getDescription().getVersion());
+					try {
+						p.onEnable();
+					} catch (Exception e) {
+						imprimir("Error occurred while enabling " + p.getName() + ": " + e);
+					}
+				}
 		}
+		for (JavaPlugin p : carregados)
+			if (!plugins.contains(p))
+				imprimir("Could not load " + p.getName() + ": unknown dependency in " + p.getDescription().getDepend());
 	}
 
 	public boolean dispatchCommand(CommandSender sender, String linha) {

@@ -1,7 +1,9 @@
 package org.bukkit.plugin;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -14,6 +16,7 @@ public class PluginDescriptionFile {
 	private final String versao;
 	private final String principal;
 	private final Set<String> comandos = new HashSet<String>();
+	private final List<String> dependencias = new ArrayList<String>();
 
 	public PluginDescriptionFile(InputStream pluginYml) {
 		Map<?, ?> m = (Map<?, ?>) new Yaml().load(pluginYml);
@@ -23,6 +26,9 @@ public class PluginDescriptionFile {
 		if (m.get("commands") instanceof Map)
 			for (Object c : ((Map<?, ?>) m.get("commands")).keySet())
 				comandos.add(String.valueOf(c).toLowerCase());
+		if (m.get("depend") instanceof List)
+			for (Object d : (List<?>) m.get("depend"))
+				dependencias.add(String.valueOf(d));
 	}
 
 	public String getName() {
@@ -39,5 +45,9 @@ public class PluginDescriptionFile {
 
 	public Set<String> getCommands() {
 		return comandos;
+	}
+
+	public List<String> getDepend() {
+		return dependencias;
 	}
 }

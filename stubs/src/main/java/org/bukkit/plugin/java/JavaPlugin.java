@@ -6,6 +6,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
@@ -20,13 +21,44 @@ public abstract class JavaPlugin {
 
 	private PluginDescriptionFile descricao;
 	private File pasta;
-	private URLClassLoader carregador;
+	private Carregador carregador;
 	private FileConfiguration config;
 
-	/** Reads plugin.yml from the jar, makes its main class and gives it plugins/<name>/ as data folder. */
-	public static JavaPlugin carregar(File jar, File pastaPlugins) throws Exception {
-		URLClassLoader carregador = new URLClassLoader(new URL[] { jar.toURI().toURL() },
-				JavaPlugin.class.getClassLoader());
+	/** Loads a plug-in's classes from its jar or, as Bukkit does, from the jars of the other plug-ins. */
+	private static class Carregador extends URLClassLoader {
+
+		private final List<JavaPlugin> plugins;
+
+		Carregador(File jar, List<JavaPlugin> plugins) throws Exception {
+			super(new URL[] { jar.toURI().toURL() }, JavaPlugin.class.getClassLoader());
+			this.plugins = plugins;
+		}
+
+		private synchronized Class<?> doJar(String nome) throws ClassNotFoundException {
+			Class<?> c = findLoadedClass(nome);
+			return c != null ? c : super.findClass(nome);
+		}
+
+		protected Class<?> findClass(String nome) throws ClassNotFoundException {
+			try {
+				return super.findClass(nome);
+			} catch (ClassNotFoundException e) {
+				for (JavaPlugin p : plugins)
+					try {
+						return p.carregador.doJar(nome);
+					} catch (ClassNotFoundException e2) {
+					}
+				throw e;
+			}
+		}
+	}
+
+	/**
+	 * Reads plugin.yml from the jar, makes its main class and gives it plugins/<name>/ as data folder; its classes
+	 * can use those of the plug-ins in the list.
+	 */
+	public static JavaPlugin carregar(File jar, File pastaPlugins, List<JavaPlugin> plugins) throws Exception {
+		Carregador carregador = new Carregador(jar, plugins);
 		PluginDescriptionFile descricao;
 		try (InputStream in = carregador.findResource("plugin.yml").openStream()) {
 			descricao = new PluginDescriptionFile(in);
