@@ -508,7 +508,7 @@ public class Main extends JavaPlugin implements Listener {
 	}
 
 	private int getPagina(Inventory in) {
-		String a = in.getTitle().replaceAll(TitleMaquinas + API.text(" #"),
+		String a = in.getTitle().replace(TitleMaquinas + API.text(" #"),
 				"");
 		return Integer.parseInt(a);
 	}
@@ -970,7 +970,7 @@ public class Main extends JavaPlugin implements Listener {
 		if (db.containsKey(b.getLocation()))
 			db.remove(b.getLocation());
 		for (ItemStack key : maquina.keySet()) {
-			if (!ativa) {
+			if (!ativa && key.isSimilar(p.getItemInHand())) {
 				e.setCancelled(true);
 				p.sendMessage(getMessage(API.text("Desativado")));
 				return;
@@ -1014,7 +1014,7 @@ public class Main extends JavaPlugin implements Listener {
 					return;
 				}
 
-				p.sendMessage(getMessage(API.text("MaquinaColocada")).replaceAll(API.text("%maquina%"),
+				p.sendMessage(getMessage(API.text("MaquinaColocada")).replace(API.text("%maquina%"),
 						getStringColor(API.text("Maquinas.") + maquina.get(key) + API.text(".Nome"))));
 				db.put(b.getLocation(), maquina.get(key));
 				return;
@@ -1299,7 +1299,7 @@ public class Main extends JavaPlugin implements Listener {
 				if (total > 14)
 					inv = 5;
 				if (total > 21)
-					inv = 5;
+					inv = 6;
 
 				List<Integer> aqui = new ArrayList<Integer>();
 				for (Integer i : numbers) {
@@ -1339,7 +1339,7 @@ public class Main extends JavaPlugin implements Listener {
 														.getString(API.text("Combustiveis.") +
 																cosito
 																+ API.text(".Preco")))))
-								.replaceAll(API.text("%nome%"), getStringColor(API.text("Combustiveis.")+cosito+API.text(".Nome"))));
+								.replace(API.text("%nome%"), getStringColor(API.text("Combustiveis.")+cosito+API.text(".Nome"))));
 					}
 
 					if (!getConfig().getBoolean(
@@ -1414,9 +1414,9 @@ public class Main extends JavaPlugin implements Listener {
 			if (getConfig().getBoolean(API.text("SilkTouch"))) {
 				if (p.getItemInHand() == null) {
 					p.sendMessage(getMessage(API.text("MaquinaQuebrada"))
-							.replaceAll(API.text("%estado%"),
+							.replace(API.text("%estado%"),
 									getStringColor(API.text("Mensagens.Perdida")))
-							.replaceAll(API.text("%maquina%"),
+							.replace(API.text("%maquina%"),
 									getStringColor(API.text("Maquinas.") + db.get(b.getLocation())+API.text(".Nome"))));
 					db.remove(b.getLocation());
 
@@ -1431,9 +1431,9 @@ public class Main extends JavaPlugin implements Listener {
 				if (!p.getItemInHand().getEnchantments()
 						.containsKey(Enchantment.SILK_TOUCH)) {
 					p.sendMessage(getMessage(API.text("MaquinaQuebrada"))
-							.replaceAll(API.text("%estado%"),
+							.replace(API.text("%estado%"),
 									getStringColor(API.text("Mensagens.Perdida")))
-							.replaceAll(API.text("%maquina%"),
+							.replace(API.text("%maquina%"),
 									getStringColor(API.text("Maquinas.")+db.get(b.getLocation())+API.text(".Nome"))));
 					db.remove(b.getLocation());
 
@@ -1451,8 +1451,8 @@ public class Main extends JavaPlugin implements Listener {
 			p.getInventory().addItem(
 					new ItemStack[] { maquinaRevers.get(db.get(b.getLocation())) });
 			p.sendMessage(getMessage(API.text("MaquinaQuebrada"))
-					.replaceAll(API.text("%estado%"), getStringColor(API.text("Mensagens.Recuperada")))
-					.replaceAll(API.text("%maquina%"),
+					.replace(API.text("%estado%"), getStringColor(API.text("Mensagens.Recuperada")))
+					.replace(API.text("%maquina%"),
 							getStringColor(API.text("Maquinas.") + db.get(b.getLocation())+API.text(".Nome"))));
 			db.remove(b.getLocation());
 
@@ -2169,6 +2169,9 @@ public class Main extends JavaPlugin implements Listener {
 		}
 		try {
 			List<String> m = new ArrayList<String>();
+			for (String entrada : flatfile.getStringList(API.text("Maquinas")))
+				if (!loadedWorlds.contains(entrada.split(API.text(";"))[0]))
+					m.add(entrada);
 
 			HashMap<Location, String> marcs = new HashMap<Location, String>();
 			marcs.putAll(db);

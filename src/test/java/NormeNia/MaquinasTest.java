@@ -125,6 +125,7 @@ public class MaquinasTest {
 		assertTrue(s.fazer("/maquinas status").contains("Máquinas colocadas: 1\nMáquinas ativas: 0 de 1"));
 		assertTrue(s.fazer("/maquinas desativar").contains("As máquinas foram desativadas."));
 		assertTrue(s.fazer("tick 20", "place Ana 2 64 2").contains("[Ana] [NormeNia] As máquinas estão desativadas."));
+		assertFalse(s.fazer("item Ana IRON_BLOCK 1", "hold Ana 1", "place Ana 3 64 3", "hold Ana 0").contains("desativadas"));
 		assertTrue(s.fazer("/maquinas ativar").contains("As máquinas foram ativadas."));
 		assertTrue(s.fazer("place Ana 2 64 2").contains("Você colocou"));
 	}

@@ -101,25 +101,30 @@ public class RegrasTest {
 		assertTrue(s.fazer("look Ana").contains("0: IRON_BLOCK x1\n"));
 		assertFalse(naBase(1));
 		assertEquals(Material.AIR, Bukkit.getWorld("world").getBlockAt(1, 64, 1).getType());
-		iniciar("SilkTouch: true", "SilkTouch: false").fazer("/maquinas give Ana Ferro 1", "place Ana 1 64 1");
-		assertTrue(s.fazer("break Ana 1 64 1").contains("a máquina foi recuperada."));
-		assertTrue(s.fazer("look Ana").contains("0: IRON_BLOCK x1 \"Máquina de Ferro\""));
+		iniciar("SilkTouch: true", "SilkTouch: false", "Máquina de Ferro'", "Máquina de R$'").fazer("/maquinas give Ana Ferro 1", "place Ana 1 64 1");
+		assertTrue(s.fazer("break Ana 1 64 1").contains("Você quebrou uma Máquina de R$: a máquina foi recuperada."));
+		assertTrue(s.fazer("look Ana").contains("0: IRON_BLOCK x1 \"Máquina de R$\""));
 	}
 
 	@Test
 	public void lojaSemDinheiroEPaginas() throws Exception {
-		iniciar().fazer("money Ana 50", "as Ana /maquinas", "click Ana 11");
+		iniciar("Comprar máquinas'", "[Loja] Máquinas'").fazer("money Ana 50", "as Ana /maquinas", "click Ana 11");
 		String out = s.fazer("click Ana 11", "as Ana /maquinas", "click Ana 15", "click Ana 10", "look Ana");
 		assertEquals(2, out.split("Você não tem dinheiro suficiente.").length - 1);
 		assertTrue(out.contains("balance: 50.0"));
 		assertFalse(out.contains("inventory of Ana:\n  0:"));
 		s.fazer("as Ana /maquinas", "click Ana 11");
-		assertTrue(s.fazer("click Ana 9", "look Ana").contains("open: Comprar máquinas #1"));
+		assertTrue(s.fazer("click Ana 9", "look Ana").contains("open: [Loja] Máquinas #1"));
 		assertTrue(s.fazer("click Ana 17").contains("Não há mais páginas."));
 		assertTrue(s.fazer("click Ana 22", "look Ana").contains("open: NormeNia"));
 		assertTrue(s.fazer("click Ana 22", "look Ana").contains("open: nothing"));
 		iniciar("LojaMaquinas: true", "LojaMaquinas: false").fazer("as Ana /maquinas");
 		assertTrue(s.fazer("click Ana 11").contains("A loja está fechada."));
+		StringBuilder muitos = new StringBuilder("\nCombustiveis:\n");
+		for (int i = 0; i < 23; i++)
+			muitos.append("  C" + i + ":\n    Item: COAL\n    Nome: C" + i + "\n    Preco: 1\n");
+		iniciar("\nCombustiveis:\n", muitos.toString()).fazer("as Ana /maquinas", "click Ana 15");
+		assertTrue(s.fazer("look Ana").contains("49: ARROW x1 \"Voltar\""));
 	}
 
 	@Test
@@ -197,6 +202,7 @@ public class RegrasTest {
 		iniciar().fazer("world nether", "/maquinas give Ana Ferro 1", "place Ana 1 64 1 nether");
 		s.parar();
 		s = new Servidor(s.pasta).iniciar("1.0");
+		s.fazer("tick 1");
 		assertTrue(API.getDatabase().isEmpty());
 		s.fazer("world nether");
 		assertEquals("Ferro", API.getDatabase().get(new Location(Bukkit.getWorld("nether"), 1, 64, 1)));
