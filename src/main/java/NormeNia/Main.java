@@ -1144,7 +1144,7 @@ public class Main extends JavaPlugin implements Listener {
 					int amount = getConfig().getInt(
 							API.text("Combustiveis.") + key + API.text(".Quantidade"));
 					i.setAmount(amount);
-					p.getInventory().addItem(new ItemStack[] { i });
+					dar(p, new ItemStack[] { i });
 					return;
 				}
 			}
@@ -1240,7 +1240,7 @@ public class Main extends JavaPlugin implements Listener {
 										API.text("Maquinas.") + key
 												+ API.text(".Preco")));
 					}
-					p.getInventory().addItem(new ItemStack[] { maquinaRevers.get(key) });
+					dar(p, new ItemStack[] { maquinaRevers.get(key) });
 					return;
 				}
 
@@ -1437,7 +1437,7 @@ public class Main extends JavaPlugin implements Listener {
 									getStringColor(API.text("Maquinas.")+db.get(b.getLocation())+API.text(".Nome"))));
 					db.remove(b.getLocation());
 
-					p.getInventory().addItem(
+					dar(p,
 							new ItemStack[] { new ItemStack(e.getBlock()
 									.getType(), 1, (short) e.getBlock()
 									.getData()) });
@@ -1448,7 +1448,7 @@ public class Main extends JavaPlugin implements Listener {
 
 			}
 
-			p.getInventory().addItem(
+			dar(p,
 					new ItemStack[] { maquinaRevers.get(db.get(b.getLocation())) });
 			p.sendMessage(getMessage(API.text("MaquinaQuebrada"))
 					.replace(API.text("%estado%"), getStringColor(API.text("Mensagens.Recuperada")))
@@ -1577,6 +1577,12 @@ public class Main extends JavaPlugin implements Listener {
 
 	private Economy money() {
 		return economy;
+	}
+
+	// Hands the items to the player and drops at his feet what does not fit in the inventory.
+	private void dar(Player p, ItemStack... itens) {
+		for (ItemStack resto : p.getInventory().addItem(itens).values())
+			p.getWorld().dropItem(p.getLocation(), resto);
 	}
 
 	public void onEnable() {

@@ -107,6 +107,17 @@ public class RegrasTest {
 	}
 
 	@Test
+	public void inventarioCheioDerrubaOQueNaoCabe() throws Exception {
+		iniciar().fazer("/maquinas give Ana Ferro 2", "place Ana 1 64 1", "tick 20", "place Ana 2 64 2",
+				"item Ana DIAMOND_PICKAXE 1 SILK_TOUCH:1", "item Ana STONE 2240", "break Ana 1 64 1", "hold Ana 1", "break Ana 2 64 2");
+		s.fazer("as Ana /maquinas", "click Ana 11", "click Ana 11", "as Ana /maquinas", "click Ana 15", "click Ana 10");
+		String out = s.fazer("drops");
+		assertEquals(2, out.split("IRON_BLOCK x1 \"Máquina de Ferro\"").length - 1);
+		assertTrue(out.contains("IRON_BLOCK x1\n"));
+		assertTrue(out.contains("COAL x8"));
+	}
+
+	@Test
 	public void lojaSemDinheiroEPaginas() throws Exception {
 		iniciar("Comprar máquinas'", "[Loja] Máquinas'").fazer("money Ana 50", "as Ana /maquinas", "click Ana 11");
 		String out = s.fazer("click Ana 11", "as Ana /maquinas", "click Ana 15", "click Ana 10", "look Ana");

@@ -4,12 +4,14 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
-/** Stand-in for a Bukkit player: name, op, permissions, inventory and the inventory open on screen. */
+/** Stand-in for a Bukkit player: name, op, permissions, inventory, the inventory open on screen, and where it stands (the first world's 0 64 0). */
 public class Player implements CommandSender {
 
 	private final String nome;
@@ -42,6 +44,14 @@ public class Player implements CommandSender {
 
 	public void darPermissao(String permissao) {
 		permissoes.add(permissao);
+	}
+
+	public World getWorld() {
+		return Bukkit.getServer().getWorlds().get(0);
+	}
+
+	public Location getLocation() {
+		return new Location(getWorld(), 0, 64, 0);
 	}
 
 	public PlayerInventory getInventory() {

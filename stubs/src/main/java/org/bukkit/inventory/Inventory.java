@@ -1,5 +1,7 @@
 package org.bukkit.inventory;
 
+import java.util.HashMap;
+
 import org.bukkit.event.inventory.InventoryType;
 
 /** Stand-in for a Bukkit inventory: slots, a title and a type. */
@@ -35,9 +37,11 @@ public class Inventory {
 		slots[slot] = item;
 	}
 
-	/** Copies each stack in: first onto similar stacks up to 64, then into empty slots; what does not fit is lost. */
-	public void addItem(ItemStack... itens) {
-		for (ItemStack item : itens) {
+	/** Copies each stack in: first onto similar stacks up to 64, then into empty slots; gives back what does not fit, by argument index. */
+	public HashMap<Integer, ItemStack> addItem(ItemStack... itens) {
+		HashMap<Integer, ItemStack> resto = new HashMap<Integer, ItemStack>();
+		for (int n = 0; n < itens.length; n++) {
+			ItemStack item = itens[n];
 			int falta = item.getAmount();
 			for (int i = 0; i < slots.length && falta > 0; i++)
 				if (slots[i] != null && slots[i].isSimilar(item) && slots[i].getAmount() < 64) {
@@ -51,6 +55,11 @@ public class Inventory {
 					slots[i].setAmount(Math.min(falta, 64));
 					falta -= slots[i].getAmount();
 				}
+			if (falta > 0) {
+				resto.put(n, item.clone());
+				resto.get(n).setAmount(falta);
+			}
 		}
+		return resto;
 	}
 }
