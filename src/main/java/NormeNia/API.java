@@ -141,7 +141,7 @@ public class API
       final List<String> lore = new ArrayList();
       try
       {
-        String[] loreNew = Main.getInstace().getConfig().getString(new StringBuilder(text("Maquinas.")).append(Main.getInstace().db.get(machineLocation)).append(text(".Drop")).toString()).split(text(";"));
+        String[] loreNew = Main.getInstace().getConfig().getString(text("Maquinas.") + Main.getInstace().db.get(machineLocation) + text(".Drop")).split(text(";"));
         if (!loreNew[0].equalsIgnoreCase(decodeText("")))
         {
           material = loreNew[0];
@@ -168,7 +168,7 @@ public class API
       catch (Exception e) {}
       final ItemStack drop = Main.getInstace().makeItem(material, name, lore, false);
       
-      drop.setAmount(Main.getInstace().getConfig().getInt(new StringBuilder(text("Maquinas.")).append(Main.getInstace().db.get(machineLocation)).toString() + text(".QuantidadeDrop")));
+      drop.setAmount(Main.getInstace().getConfig().getInt(text("Maquinas.") + Main.getInstace().db.get(machineLocation) + text(".QuantidadeDrop")));
       
       Main.getInstace().maquinasAtivas.add(machineLocation);
       final Integer timer = Integer.valueOf(Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(Main.getInstace(), new Runnable()
@@ -177,7 +177,7 @@ public class API
         {
           machineLocation.getWorld().dropItem(dropLocation, drop);
         }
-      }, 0L, Main.getInstace().getConfig().getInt((new StringBuilder(text("Maquinas.")).append(Main.getInstace().db.get(machineLocation))).toString() + text(".Intervalo")) * 20));
+      }, 0L, Main.getInstace().getConfig().getInt(text("Maquinas.") + Main.getInstace().db.get(machineLocation) + text(".Intervalo")) * 20));
       if (duration.longValue() <= 0L) {
         return;
       }
@@ -189,7 +189,7 @@ public class API
           Bukkit.getScheduler().cancelTask(timer.intValue());
           Main.getInstace().maquinasAtivas.remove(machineLocation);
         }
-      }.runTaskLater(Main.getInstace(), Main.getInstace().getConfig().getBoolean(text("TempoEmSegundos")) ? 20L * duration.longValue() : 1200L * duration.longValue());
+      }.runTaskLater(Main.getInstace(), Main.getInstace().getConfig().getBoolean(text("TempoEmSegundos")) ? 20L * duration : 1200L * duration);
     }
     catch (Exception e)
     {
