@@ -2184,9 +2184,9 @@ public class Main extends JavaPlugin implements Listener {
 
 			for (Map.Entry<Location, String> map : marcs.entrySet()) {
 				if (this.maquinaRevers.containsKey(map.getValue()))
-					m.add(((Location) map.getKey()).getWorld().getName() + API.text(";") + ((Location) map.getKey()).getX()
-							+ API.text(";") + ((Location) map.getKey()).getY() + API.text(";")
-							+ ((Location) map.getKey()).getZ() + API.text(";") + (String) map.getValue());
+					m.add(map.getKey().getWorld().getName() + API.text(";") + map.getKey().getX()
+							+ API.text(";") + map.getKey().getY() + API.text(";")
+							+ map.getKey().getZ() + API.text(";") + map.getValue());
 				else
 					Bukkit.getConsoleSender().sendMessage(
 							prefix + API.text("") + (String) map.getValue()
