@@ -1144,7 +1144,7 @@ public class Main extends JavaPlugin implements Listener {
 					int amount = getConfig().getInt(
 							API.text("Combustiveis.") + key + API.text(".Quantidade"));
 					i.setAmount(amount);
-					dar(p, new ItemStack[] { i });
+					dar(p, i);
 					return;
 				}
 			}
@@ -1240,7 +1240,7 @@ public class Main extends JavaPlugin implements Listener {
 										API.text("Maquinas.") + key
 												+ API.text(".Preco")));
 					}
-					dar(p, new ItemStack[] { maquinaRevers.get(key) });
+					dar(p, maquinaRevers.get(key));
 					return;
 				}
 
